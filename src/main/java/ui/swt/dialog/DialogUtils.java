@@ -14,7 +14,7 @@ public class DialogUtils {
 	private static final Logger logger = Logger.getLogger(DialogUtils.class);
 	
 	public static Rectangle createRectangle(Point topLeft, Point bottomRight) {
-		return new Rectangle(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y);
+		return new Rectangle(topLeft.x, topLeft.y, bottomRight.x - topLeft.x, bottomRight.y - topLeft.y);
 	}
 	
 	/**
