@@ -72,8 +72,9 @@ public class Log4ePreferencesTest {
 		Log4ePreferences preferences = new Log4ePreferences("removed", "removed");
 		preferences.storeSettings(Map.of("level", "INFO", "format", "%m"), Log4ePreferences.SCOPE_INSTANCE);
 		preferences.removeProperty("level", Log4ePreferences.SCOPE_INSTANCE, null);
-		assertEquals("%m", prefsFile("removed").getProperty("format"));
-		assertFalse(prefsFile("removed").containsKey("level"));
+		Properties written = prefsFile("removed");
+		assertEquals("%m", written.getProperty("format"));
+		assertFalse(written.containsKey("level"));
 		assertFalse(preferences.getDefaultProperties().containsKey("level"));
 	}
 
