@@ -17,7 +17,7 @@ import de.midelor.util.PreferenceHelper;
 public class Log4ePreferences {
 
     private static final Logger LOG = 
-            		Logger.getLogger(de.midelor.log4e.preferences.Log4ePreferences.class);
+            		Logger.getLogger(Log4ePreferences.class);
 	
 	/**
 	 * Scope names used as the first path segment under the root preferences node.
